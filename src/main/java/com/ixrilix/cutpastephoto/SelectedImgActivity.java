@@ -129,14 +129,14 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, j 
     float startAngle = 0f;
     float currentAngle = 0f;
 
-    // Squared distance between the first two pointers
+    // Distance between the first two pointers
     private float spacing(MotionEvent touchevent) {
 
         float a, b;
 
         a = touchevent.getX(0) - touchevent.getX(1);
         b = touchevent.getY(0) - touchevent.getY(1);
-        return (float) (a * a + b * b);
+        return (float) Math.sqrt(a * a + b * b);
     }
 
     /**
