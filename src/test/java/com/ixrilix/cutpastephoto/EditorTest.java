@@ -73,7 +73,7 @@ public class EditorTest {
         return file;
     }
 
-    private static MotionEvent event(int action, float... xy) {
+    static MotionEvent event(int action, float... xy) {
         int count = xy.length / 2;
         PointerProperties[] properties = new PointerProperties[count];
         PointerCoords[] coords = new PointerCoords[count];

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,11 +24,6 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     @Test
     public void launcherPicksAPhotoThatOpensTheCutScreen() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -57,13 +51,13 @@ public class StartTest {
         assertEquals(width / 2, global.getSourceBitmap().getHeight());
 
         View someView = cut.findViewById(R.id.some_view);
-        touch(someView, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(someView, MotionEvent.ACTION_MOVE, 50, 5);
-        touch(someView, MotionEvent.ACTION_UP, 50, 50);
+        someView.dispatchTouchEvent(EditorTest.event(MotionEvent.ACTION_DOWN, 5, 5));
+        someView.dispatchTouchEvent(EditorTest.event(MotionEvent.ACTION_MOVE, 50, 5));
+        someView.dispatchTouchEvent(EditorTest.event(MotionEvent.ACTION_UP, 50, 50));
         assertEquals(3, SomeView.points.size());
-        touch(someView, MotionEvent.ACTION_DOWN, 20, 20);
-        touch(someView, MotionEvent.ACTION_MOVE, 90, 20);
-        touch(someView, MotionEvent.ACTION_MOVE, 60, 70);
+        someView.dispatchTouchEvent(EditorTest.event(MotionEvent.ACTION_DOWN, 20, 20));
+        someView.dispatchTouchEvent(EditorTest.event(MotionEvent.ACTION_MOVE, 90, 20));
+        someView.dispatchTouchEvent(EditorTest.event(MotionEvent.ACTION_MOVE, 60, 70));
         assertEquals(3, SomeView.points.size());
         assertEquals(20f, SomeView.points.get(0).x, 0f);
 
