@@ -5,13 +5,11 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class h implements Ad {
-    private j listener;
-
     public h(Context context, String placementId) {
     }
 
+    /** No ad ever loads here, so the listener is never called. */
     public void setAdListener(j listener) {
-        this.listener = listener;
     }
 
     /** Loads an ad: none ever loads here. */
