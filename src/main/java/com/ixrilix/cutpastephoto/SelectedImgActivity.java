@@ -66,6 +66,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Calendar;
 
@@ -320,18 +321,19 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, j 
             }
         });
 
-        Toast.makeText(this, "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
-
-        try {
-            OutputStream outstream = new FileOutputStream(this.savedFile);
-            bitmap.compress(CompressFormat.PNG, 100, outstream);
+        try (OutputStream outstream = new FileOutputStream(this.savedFile)) {
+            if (!bitmap.compress(CompressFormat.PNG, 100, outstream)) {
+                throw new IOException("PNG not written");
+            }
             outstream.flush();
-            outstream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            return null;
         }
 
+        Toast.makeText(this, "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
         return this.savedFile;
     }
 
@@ -689,6 +691,9 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, j 
         this.shareButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 File savedFile = SelectedImgActivity.this.saveImage();
+                if (savedFile == null) {
+                    return;
+                }
                 Intent share = new Intent("android.intent.action.SEND");
                 Uri imgUrl = Uri.fromFile(savedFile);
                 share.setType("image/*");

@@ -167,7 +167,7 @@ public class EditorTest {
     }
 
     @Test
-    public void saveWritesAPngOfThePictureAndShareSendsIt() {
+    public void saveWritesAPngOfThePictureAndShareSendsIt() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "cut_paste_photo");
         editor.findViewById(R.id.ibtn_save).performClick();
         assertEquals("Image Saved to SD Card", ShadowToast.getTextOfLatestToast());
@@ -185,6 +185,16 @@ public class EditorTest {
         assertTrue(new File(stream.getPath()).isFile());
         assertEquals(dir, new File(stream.getPath()).getParentFile());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("com.ixrilix.cutpastephoto"));
+
+        // A file where the folder should be: the PNG can't be written, so neither is claimed.
+        for (File file : dir.listFiles()) {
+            file.delete();
+        }
+        assertTrue(dir.delete() && dir.createNewFile());
+        editor.findViewById(R.id.ibtn_save).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.ibtn_share).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
