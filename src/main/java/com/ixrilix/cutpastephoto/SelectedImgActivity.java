@@ -59,7 +59,7 @@ import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.j;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -70,7 +70,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Calendar;
 
-public class SelectedImgActivity extends Activity implements OnTouchListener, j {
+public class SelectedImgActivity extends Activity implements OnTouchListener, InterstitialAdListener {
     ImageButton backgroundButton;
     Integer[] backgroundIds = {R.drawable.gallery, R.drawable.background1, R.drawable.background2, R.drawable.background3, R.drawable.background4, R.drawable.background5, R.drawable.background6, R.drawable.background7, R.drawable.background8};
     RelativeLayout captureLayout;
@@ -86,7 +86,7 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, j 
     Global globalState;
     ImageButton homeButton;
     String imageName;
-    private com.facebook.ads.h facebookAd;
+    private com.facebook.ads.InterstitialAd facebookAd;
     private String selectedImagePath;
 
     InterstitialAd interstitialAd;
@@ -240,7 +240,7 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, j 
     }
 
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -347,9 +347,9 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, j 
 
     private void loadFacebookAd() {
 
-        this.facebookAd = new com.facebook.ads.h(this, "YOUR_PLACEMENT_ID");
+        this.facebookAd = new com.facebook.ads.InterstitialAd(this, "YOUR_PLACEMENT_ID");
         this.facebookAd.setAdListener(this);
-        this.facebookAd.a();
+        this.facebookAd.loadAd();
     }
 
 
@@ -420,28 +420,28 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, j 
     }
 
     @Override
-    public void a(Ad ad) {
-        this.facebookAd.c();
+    public void onAdLoaded(Ad ad) {
+        this.facebookAd.show();
     }
 
     @Override
-    public void onError(Ad arg0, AdError arg1) {
+    public void onError(Ad ad, AdError error) {
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onInterstitialDisplayed(Ad ad) {
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onInterstitialDismissed(Ad ad) {
     }
 
     @Override
-    public void d(Ad ad) {
+    public void onAdClicked(Ad ad) {
     }
 
     @Override
-    public void e(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
     }
 
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
@@ -454,14 +454,14 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, j 
     }
 
     public void onBackPressed() {
-        if (this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        if (this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
 
         } else {
             super.onBackPressed();
         }
         this.interstitialAd.setAdListener(new AdListener(){
-            public void a(){
+            public void onAdClosed(){
                 loadInterstitialAd();
                 finish();
             }
@@ -654,15 +654,15 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, j 
         });
         this.backgroundButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (SelectedImgActivity.this.interstitialAd.a()) {
-                    SelectedImgActivity.this.interstitialAd.b();
+                if (SelectedImgActivity.this.interstitialAd.isLoaded()) {
+                    SelectedImgActivity.this.interstitialAd.show();
                 } else if (backgroundGallery.getVisibility() == 0) {
                     backgroundGallery.setVisibility(4);
                 } else {
                     backgroundGallery.setVisibility(0);
                 }
                 SelectedImgActivity.this.interstitialAd.setAdListener(new AdListener(){
-                    public void a(){
+                    public void onAdClosed(){
                         loadInterstitialAd();
                         if (backgroundGallery.getVisibility() == 0) {
                             backgroundGallery.setVisibility(4);
@@ -675,13 +675,13 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, j 
         });
         this.saveButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (SelectedImgActivity.this.interstitialAd.a()) {
-                    SelectedImgActivity.this.interstitialAd.b();
+                if (SelectedImgActivity.this.interstitialAd.isLoaded()) {
+                    SelectedImgActivity.this.interstitialAd.show();
                 } else {
                     SelectedImgActivity.this.saveImage();
                 }
                 SelectedImgActivity.this.interstitialAd.setAdListener(new AdListener(){
-                    public void a(){
+                    public void onAdClosed(){
                         loadInterstitialAd();
                         SelectedImgActivity.this.saveImage();
                     }
@@ -728,8 +728,8 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, j 
         });
         this.editButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (SelectedImgActivity.this.interstitialAd.a()) {
-                    SelectedImgActivity.this.interstitialAd.b();
+                if (SelectedImgActivity.this.interstitialAd.isLoaded()) {
+                    SelectedImgActivity.this.interstitialAd.show();
                 } else {
                     Intent i = new Intent(SelectedImgActivity.this.getApplicationContext(), MainActivity.class);
                     i.putExtra("isFromCrop", false);
@@ -737,7 +737,7 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, j 
                     SelectedImgActivity.this.finish();
                 }
                 SelectedImgActivity.this.interstitialAd.setAdListener(new AdListener(){
-                    public void a(){
+                    public void onAdClosed(){
                         loadInterstitialAd();
                         Intent i = new Intent(SelectedImgActivity.this.getApplicationContext(), MainActivity.class);
                         i.putExtra("isFromCrop", false);
@@ -816,7 +816,7 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, j 
 
     protected void onDestroy() {
         if (this.facebookAd != null) {
-            this.facebookAd.b();
+            this.facebookAd.destroy();
         }
 
         super.onDestroy();

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's InterstitialAd: there is no ad network here, so no ad
-// ever loads and a() always answers false.
+// ever loads and isLoaded() always answers false.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,12 +15,12 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded: never, here. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; with none loaded there is nothing to show. */
-    public void b() {
+    public void show() {
     }
 
     /** No ad is ever shown here, so the listener is never called. */

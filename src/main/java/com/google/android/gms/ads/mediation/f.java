@@ -12,7 +12,7 @@ public class f {
     protected Bundle c;
     private View e;
     protected boolean b;
-    private com.google.android.gms.ads.i f;
+    private com.google.android.gms.ads.VideoController f;
     protected boolean a;
 
     /**
@@ -33,7 +33,7 @@ public class f {
     /**
      * Stored as given, null included; g() returns this same reference.
      */
-    public final void a(com.google.android.gms.ads.i videoController) {
+    public final void a(com.google.android.gms.ads.VideoController videoController) {
         this.f = videoController;
     }
 
@@ -74,7 +74,7 @@ public class f {
         return this.e;
     }
 
-    public final com.google.android.gms.ads.i g() {
+    public final com.google.android.gms.ads.VideoController g() {
         return this.f;
     }
 
