@@ -15,7 +15,7 @@ import android.view.View.OnClickListener;
 public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String filePath = getSharedPreferences("pref", 0).getString("file_path", "");
+        String filePath = getSharedPreferences("pref", MODE_PRIVATE).getString("file_path", "");
         Bitmap photo = new BitmapDecoder().decode(filePath);
         DisplayMetrics display = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(display);

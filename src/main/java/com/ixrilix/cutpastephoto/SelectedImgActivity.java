@@ -37,6 +37,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -445,9 +446,9 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
     }
 
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
-        // Request code 1 is the picker started from gallery item 0, and -1 is RESULT_OK.
+        // Request code 1 is the picker started from gallery item 0.
         // getPathFromUri may return null here.
-        if (resultCode == -1 && reqCode == 1) {
+        if (resultCode == RESULT_OK && reqCode == 1) {
             this.selectedImagePath = getPathFromUri(this, data.getData());
             this.mainImage.setImageBitmap(new BitmapDecoder().decode(this.selectedImagePath));
         }
@@ -471,7 +472,7 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
     @SuppressLint({"NewApi"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().requestFeature(8);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         setContentView(R.layout.activity_selected_img);
 
         this.interstitialAd = new InterstitialAd(this);
@@ -483,8 +484,7 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
         this.stickerText = new StickerTextView(getApplicationContext());
         this.overlayFrame = (FrameLayout) findViewById(R.id.rr_1);
         this.overlayFrame.addView(this.stickerText);
-        getApplicationContext().getSharedPreferences("pref", 0);
-        this.filePath = getApplicationContext().getSharedPreferences("pref", 0).getString("file_path", "");
+        this.filePath = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE).getString("file_path", "");
         Log.i("picture path...", "" + this.filePath);
         final Gallery backgroundGallery = (Gallery) findViewById(R.id.gallery1);
         backgroundGallery.setAdapter(new BackgroundGalleryAdapter(this));
@@ -543,7 +543,7 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
 
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(SelectedImgActivity.this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.opacity_custom_dialog);
                 dialog.setCancelable(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#77ffffff")));
@@ -566,7 +566,7 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
                         SelectedImgActivity.this.globalState.setOpacity((float) arg1);
                             // View.setAlpha exists only from API 11. Older devices hold the alpha
                             // with a zero-length animation kept by fillAfter.
-                            if(Build.VERSION.SDK_INT < 11){
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 
                                 AlphaAnimation alpha = new AlphaAnimation(SelectedImgActivity.this.globalState.getOpacity(),SelectedImgActivity.this.globalState.getOpacity());
                                 alpha.setDuration(0);
@@ -645,7 +645,7 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
                 if (picture == 0) {
                     Intent i = new Intent();
                     i.setType("image/*");
-                    i.setAction("android.intent.action.GET_CONTENT");
+                    i.setAction(Intent.ACTION_GET_CONTENT);
                     SelectedImgActivity.this.startActivityForResult(Intent.createChooser(i, "Select Picture"), 1);
                     return;
                 }
@@ -656,18 +656,18 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
             public void onClick(View v) {
                 if (SelectedImgActivity.this.interstitialAd.isLoaded()) {
                     SelectedImgActivity.this.interstitialAd.show();
-                } else if (backgroundGallery.getVisibility() == 0) {
-                    backgroundGallery.setVisibility(4);
+                } else if (backgroundGallery.getVisibility() == View.VISIBLE) {
+                    backgroundGallery.setVisibility(View.INVISIBLE);
                 } else {
-                    backgroundGallery.setVisibility(0);
+                    backgroundGallery.setVisibility(View.VISIBLE);
                 }
                 SelectedImgActivity.this.interstitialAd.setAdListener(new AdListener(){
                     public void onAdClosed(){
                         loadInterstitialAd();
-                        if (backgroundGallery.getVisibility() == 0) {
-                            backgroundGallery.setVisibility(4);
+                        if (backgroundGallery.getVisibility() == View.VISIBLE) {
+                            backgroundGallery.setVisibility(View.INVISIBLE);
                         } else {
-                            backgroundGallery.setVisibility(0);
+                            backgroundGallery.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -694,11 +694,11 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
                 if (savedFile == null) {
                     return;
                 }
-                Intent share = new Intent("android.intent.action.SEND");
+                Intent share = new Intent(Intent.ACTION_SEND);
                 Uri imgUrl = Uri.fromFile(savedFile);
                 share.setType("image/*");
-                share.putExtra("android.intent.extra.STREAM", imgUrl);
-                share.putExtra("android.intent.extra.TEXT", "Using Free Application: https://play.google.com/store/apps/details?id=" + SelectedImgActivity.this.getPackageName());
+                share.putExtra(Intent.EXTRA_STREAM, imgUrl);
+                share.putExtra(Intent.EXTRA_TEXT, "Using Free Application: https://play.google.com/store/apps/details?id=" + SelectedImgActivity.this.getPackageName());
                 SelectedImgActivity.this.startActivity(Intent.createChooser(share, "Share image using"));
             }
         });
@@ -766,7 +766,7 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
 
             public void onClick(View arg0) {
                 final Dialog dialog = new Dialog(SelectedImgActivity.this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.text_custom_dialog);
                 // Not cancelable, so the dialog closes only through Cancel or through OK with
                 // non-empty text.
@@ -804,7 +804,7 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
                             dialog.dismiss();
                             return;
                         }
-                        Toast.makeText(SelectedImgActivity.this, "Add Some Text...", 0).show();
+                        Toast.makeText(SelectedImgActivity.this, "Add Some Text...", Toast.LENGTH_SHORT).show();
                     }
                 });
                 // Runs each time the dialog opens, before OK is pressed, so the size is set even

@@ -23,7 +23,7 @@ public class Start_Up extends Activity {
     protected void onActivityResult(int reqCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && reqCode == 1) {
             String path = SelectedImgActivity.getPathFromUri(this, data.getData());
-            getSharedPreferences("pref", 0).edit().putString("file_path", path).apply();
+            getSharedPreferences("pref", MODE_PRIVATE).edit().putString("file_path", path).apply();
             startActivity(new Intent(this, MainActivity.class));
         }
     }
