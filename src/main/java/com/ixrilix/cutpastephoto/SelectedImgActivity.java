@@ -372,11 +372,11 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
         }
 
         public Object getItem(int position) {
-            return Integer.valueOf(position);
+            return position;
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -517,8 +517,8 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
 
         // Cut the source bitmap along the path traced in SomeView
         Bitmap srcBitmap = this.globalState.getSourceBitmap();
-        Bitmap cutedBitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, srcBitmap.getConfig());
-        Canvas canvas1 = new Canvas(cutedBitmap);
+        Bitmap cutBitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, srcBitmap.getConfig());
+        Canvas canvas1 = new Canvas(cutBitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         Path path = new Path();
@@ -533,7 +533,7 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
         paint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
         canvas1.drawBitmap(srcBitmap, 0.0f, 0.0f, paint);
         Matrix matrix = new Matrix();
-        Bitmap drawingImage = Bitmap.createBitmap(cutedBitmap, 0, 0, cutedBitmap.getWidth(), cutedBitmap.getHeight(), matrix, true);
+        Bitmap drawingImage = Bitmap.createBitmap(cutBitmap, 0, 0, cutBitmap.getWidth(), cutBitmap.getHeight(), matrix, true);
         this.cutoutImage.setImageBitmap(drawingImage);
         this.sourceBitmap = drawingImage;
         this.cutoutImage.setOnTouchListener(this);
@@ -562,8 +562,8 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
                 SelectedImgActivity.this.opacitySeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
                     @SuppressLint({"NewApi"})
-                    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-                        SelectedImgActivity.this.globalState.setOpacity((float) arg1);
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        SelectedImgActivity.this.globalState.setOpacity(progress);
                             // View.setAlpha exists only from API 11. Older devices hold the alpha
                             // with a zero-length animation kept by fillAfter.
                             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
@@ -575,7 +575,7 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
                             }else{
                                 // Maps progress onto 0..1. For example, 50 on a bar with max 100
                                 // gives alpha 0.5.
-                                SelectedImgActivity.this.cutoutImage.setAlpha((float) arg1 / ((float) SelectedImgActivity.this.opacitySeekBar.getMax()));
+                                SelectedImgActivity.this.cutoutImage.setAlpha((float) progress / SelectedImgActivity.this.opacitySeekBar.getMax());
                             }
 
                     }
@@ -588,17 +588,17 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
                 });
 
                 SelectedImgActivity.this.brightnessSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
-                    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-                        SelectedImgActivity.this.globalState.setBrightness((float) arg1);
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        SelectedImgActivity.this.globalState.setBrightness(progress);
                         // Filters always start from sourceBitmap rather than the image currently
                         // shown, so repeated slider moves never compound on each other.
                         Bitmap b = Bitmap.createBitmap(SelectedImgActivity.this.sourceBitmap.getWidth(), SelectedImgActivity.this.sourceBitmap.getHeight(), Config.ARGB_8888);
-                        int a = arg1 - 127;
+                        int offset = progress - 127;
                         ColorMatrix matrixB = new ColorMatrix();
                         // Adds an offset of progress - 127 to R, G and B while leaving alpha
                         // alone. For example, progress 127 leaves colours unchanged, 255 adds 128
                         // and 0 subtracts 127, with results clamped to 0..255.
-                        matrixB.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, (float) a, 0.0f, 1.0f, 0.0f, 0.0f, (float) a, 0.0f, 0.0f, 1.0f, 0.0f, (float) a, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
+                        matrixB.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, offset, 0.0f, 1.0f, 0.0f, 0.0f, offset, 0.0f, 0.0f, 1.0f, 0.0f, offset, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
                         Paint paint = new Paint();
                         paint.setColorFilter(new ColorMatrixColorFilter(matrixB));
                         new Canvas(b).drawBitmap(SelectedImgActivity.this.sourceBitmap, 0.0f, 0.0f, paint);
@@ -613,13 +613,13 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
                 });
 
                 SelectedImgActivity.this.contrastSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
-                    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-                        SelectedImgActivity.this.globalState.setContrast(arg1);
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        SelectedImgActivity.this.globalState.setContrast(progress);
                         Bitmap b = Bitmap.createBitmap(SelectedImgActivity.this.sourceBitmap.getWidth(), SelectedImgActivity.this.sourceBitmap.getHeight(), Config.ARGB_8888);
                         // The scale is (progress + 64) / 128. For example, 64 gives 1.0
                         // (unchanged), 0 gives 0.5 and 192 gives 2.0. Only RGB are scaled and
                         // alpha stays at 1.
-                        float value = (float) ((((double) arg1) + 64.0d) / 128.0d);
+                        float value = (float) ((progress + 64.0d) / 128.0d);
                         ColorMatrix matrixC = new ColorMatrix();
                         matrixC.set(new float[]{value, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, value, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, value, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
                         Paint paint = new Paint();
@@ -709,7 +709,7 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
                 dialog.setTitle("Warning");
                 TextView message = (TextView) dialog.findViewById(R.id.textView1);
                 Button start = (Button) dialog.findViewById(R.id.button1);
-                Button Cancel = (Button) dialog.findViewById(R.id.button2);
+                Button cancel = (Button) dialog.findViewById(R.id.button2);
                 start.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
                         // Finishing here drops this screen and its edits from the back stack.
@@ -718,7 +718,7 @@ public class SelectedImgActivity extends Activity implements OnTouchListener, In
                         SelectedImgActivity.this.finish();
                     }
                 });
-                Cancel.setOnClickListener(new OnClickListener() {
+                cancel.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
