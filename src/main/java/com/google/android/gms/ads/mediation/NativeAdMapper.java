@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.android.gms.internal.aro;
 
 @aro
-public class f {
+public class NativeAdMapper {
     protected View d;
     private boolean g;
     protected Bundle c;
@@ -19,7 +19,7 @@ public class f {
      * The bundle is created here so c() returns a non-null bundle unless a subclass replaces the
      * protected field.
      */
-    public f() {
+    public NativeAdMapper() {
         this.c = new Bundle();
     }
 
